@@ -89,7 +89,7 @@ public class ToastUtils {
     private static void checkToast(Context context) {
         if (mToast == null) {
             mToast = new Toast(context);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.PIE) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mToast = new Toast(context);
         }
     }
