@@ -25,8 +25,8 @@ import cn.selmetix.jzb.R;
  */
 public class StatusBarUtil {
     /**
-     * Tag that marks a view as already offset by setViewsPadding, so a second call does not add
-     * the status bar height again.
+     * Tag that marks a view as already offset by setViewsPadding or setViewsMargin, so a second
+     * call does not add the status bar height again.
      */
     private static final String PADDING_TAG = "status";
 
@@ -37,8 +37,8 @@ public class StatusBarUtil {
      * @param color
      */
     public static void setColor(Activity activity, @ColorInt int color) {
-        // The dark flag comes from the color's luminance through isDarkColor.
-        setColor(activity, color, isDarkColor(color));
+        // Dark icons are asked for on a light color, light icons on a dark one (isDarkColor).
+        setColor(activity, color, !isDarkColor(color));
     }
 
     /**
@@ -65,7 +65,8 @@ public class StatusBarUtil {
             // is added to the decor view, and the content is padded down by the same height so the
             // bar does not cover it.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            decorView.addView(createStatusBarView(activity, decorView, color));
+            View statusBarView = createStatusBarView(activity, decorView, color);
+            if (statusBarView.getParent() == null) decorView.addView(statusBarView);
             setRootView(activity);
         }
     }
@@ -112,8 +113,7 @@ public class StatusBarUtil {
     private static View createStatusBarView(Activity activity, ViewGroup statusView, @ColorInt int color) {
         // 绘制一个和状态栏一样高的矩形
         View statusBarView = statusView.findViewById(R.id.fake_status_bar_view);
-        // A view with the fake id already in the decor is returned as is and keeps its earlier
-        // color. Only a newly created view gets this color.
+        // A view with the fake id already in the decor is reused and takes the new color.
         if (statusBarView == null) {
             statusBarView = new View(activity);
             // The height is the status bar height in px, or 0 if the system dimension is not
@@ -123,8 +123,8 @@ public class StatusBarUtil {
                     getStatusBarHeight(activity));
             statusBarView.setId(R.id.fake_status_bar_view);
             statusBarView.setLayoutParams(params);
-            statusBarView.setBackgroundColor(color);
         }
+        statusBarView.setBackgroundColor(color);
         return statusBarView;
     }
 
@@ -138,9 +138,9 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || views.length <= 0) return;
         for (View v : views) {
             Object tagObj = v.getTag();
-            if (tagObj != null && TextUtils.equals(tagObj.toString(), PADDING_TAG)) return;
+            if (tagObj != null && TextUtils.equals(tagObj.toString(), PADDING_TAG)) continue;
             ViewGroup.LayoutParams lp = v.getLayoutParams();
-            if (lp.height == 0) return;
+            if (lp.height == 0) continue;
             v.setTag(PADDING_TAG);
             int height = StatusBarUtil.getStatusBarHeight(v.getContext());
             // The view grows by the bar height and takes that height as top padding, so its
@@ -162,10 +162,11 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
         for (View v : views) {
             Object tagObj = v.getTag();
-            if (tagObj != null && TextUtils.equals(tagObj.toString(), PADDING_TAG)) return;
+            if (tagObj != null && TextUtils.equals(tagObj.toString(), PADDING_TAG)) continue;
             ViewGroup.LayoutParams lp = v.getLayoutParams();
             // Only MarginLayoutParams carry a topMargin to shift.
-            if (!(lp instanceof ViewGroup.MarginLayoutParams)) return;
+            if (!(lp instanceof ViewGroup.MarginLayoutParams)) continue;
+            v.setTag(PADDING_TAG);
             ((ViewGroup.MarginLayoutParams) lp).topMargin += StatusBarUtil.getStatusBarHeight(v.getContext());
             // Reassigning the params makes the changed margin trigger a new layout.
             v.setLayoutParams(lp);
@@ -216,7 +217,7 @@ public class StatusBarUtil {
      * @param color    颜色
      */
     public static void setFontDark(Activity activity, @ColorInt int color) {
-        setFontDark(activity, isDarkColor(color));
+        setFontDark(activity, !isDarkColor(color));
     }
 
     /**
@@ -229,8 +230,8 @@ public class StatusBarUtil {
         //6.0 以上才支持修改状态栏字色
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
-        // Below Android 11 the legacy flags are ORed into the current value, so flags already set
-        // stay in place.
+        // Below Android 11 the light-status-bar flag is set or cleared in the current value, so
+        // other flags already set stay in place.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 
             Window window = activity.getWindow();
@@ -243,6 +244,7 @@ public class StatusBarUtil {
                 vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
                 vis |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+                vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             decorView.setSystemUiVisibility(vis);
         } else {

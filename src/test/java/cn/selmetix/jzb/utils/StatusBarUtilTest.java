@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.selmetix.jzb.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarUtilTest {
@@ -40,6 +45,16 @@ public class StatusBarUtilTest {
         return view;
     }
 
+    private void withSdk(int sdk, Runnable call) {
+        int real = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        try {
+            call.run();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", real);
+        }
+    }
+
     @Test
     public void setColorColorsTheBarItDraws() {
         Window window = activity.getWindow();
@@ -52,6 +67,33 @@ public class StatusBarUtilTest {
         int flags = window.getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0);
         assertEquals(0, flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    @Test
+    public void setColorPicksIconsThatReadOnTheBarBelowAndroid11() {
+        View decor = activity.getWindow().getDecorView();
+
+        withSdk(Build.VERSION_CODES.Q, () -> StatusBarUtil.setColor(activity, Color.WHITE));
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+
+        withSdk(Build.VERSION_CODES.Q, () -> StatusBarUtil.setColor(activity, Color.BLACK));
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+        withSdk(Build.VERSION_CODES.Q, () -> StatusBarUtil.setFontDark(activity, Color.WHITE));
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+    }
+
+    @Test
+    public void setColorOnKitKatRecolorsTheOneFakeBar() {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+
+        withSdk(Build.VERSION_CODES.KITKAT, () -> StatusBarUtil.setColor(activity, Color.RED));
+        withSdk(Build.VERSION_CODES.KITKAT, () -> StatusBarUtil.setColor(activity, Color.BLUE));
+
+        View bar = decor.findViewById(R.id.fake_status_bar_view);
+        assertEquals(decor, bar.getParent());
+        assertEquals(Color.BLUE, ((ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(barHeight, activity.findViewById(android.R.id.content).getPaddingTop());
     }
 
     @Test
@@ -79,21 +121,26 @@ public class StatusBarUtilTest {
     public void setViewsPaddingGrowsAViewByTheBarOnce() {
         View title = addView(144);
 
+        View next = addView(144);
+
         StatusBarUtil.setViewsPadding(title);
-        StatusBarUtil.setViewsPadding(title);
+        StatusBarUtil.setViewsPadding(title, next);
 
         assertEquals(144 + barHeight, title.getLayoutParams().height);
         assertEquals(barHeight, title.getPaddingTop());
+        assertEquals(barHeight, next.getPaddingTop());
     }
 
     @Test
     public void setViewsPaddingLeavesAViewOfNoHeightAlone() {
         View empty = addView(0);
+        View next = addView(144);
 
-        StatusBarUtil.setViewsPadding(empty);
+        StatusBarUtil.setViewsPadding(empty, next);
 
         assertEquals(0, empty.getLayoutParams().height);
         assertEquals(0, empty.getPaddingTop());
+        assertEquals(barHeight, next.getPaddingTop());
     }
 
     @Test
@@ -111,11 +158,13 @@ public class StatusBarUtilTest {
         View view = new View(activity);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 144);
         view.setLayoutParams(params);
+        View next = addView(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        StatusBarUtil.setViewsMargin(view);
+        StatusBarUtil.setViewsMargin(view, next);
 
         assertEquals(params, view.getLayoutParams());
         assertEquals(144, params.height);
+        assertEquals(barHeight, ((ViewGroup.MarginLayoutParams) next.getLayoutParams()).topMargin);
     }
 
     @Test
