@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.selmetix.jzb.R;
 
@@ -45,16 +44,6 @@ public class StatusBarUtilTest {
         return view;
     }
 
-    private void withSdk(int sdk, Runnable call) {
-        int real = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        try {
-            call.run();
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", real);
-        }
-    }
-
     @Test
     public void setColorColorsTheBarItDraws() {
         Window window = activity.getWindow();
@@ -73,13 +62,13 @@ public class StatusBarUtilTest {
     public void setColorPicksIconsThatReadOnTheBarBelowAndroid11() {
         View decor = activity.getWindow().getDecorView();
 
-        withSdk(Build.VERSION_CODES.Q, () -> StatusBarUtil.setColor(activity, Color.WHITE));
+        Sdk.as(Build.VERSION_CODES.Q, () -> StatusBarUtil.setColor(activity, Color.WHITE));
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
 
-        withSdk(Build.VERSION_CODES.Q, () -> StatusBarUtil.setColor(activity, Color.BLACK));
+        Sdk.as(Build.VERSION_CODES.Q, () -> StatusBarUtil.setColor(activity, Color.BLACK));
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        withSdk(Build.VERSION_CODES.Q, () -> StatusBarUtil.setFontDark(activity, Color.WHITE));
+        Sdk.as(Build.VERSION_CODES.Q, () -> StatusBarUtil.setFontDark(activity, Color.WHITE));
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
     }
 
@@ -87,8 +76,8 @@ public class StatusBarUtilTest {
     public void setColorOnKitKatRecolorsTheOneFakeBar() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 
-        withSdk(Build.VERSION_CODES.KITKAT, () -> StatusBarUtil.setColor(activity, Color.RED));
-        withSdk(Build.VERSION_CODES.KITKAT, () -> StatusBarUtil.setColor(activity, Color.BLUE));
+        Sdk.as(Build.VERSION_CODES.KITKAT, () -> StatusBarUtil.setColor(activity, Color.RED));
+        Sdk.as(Build.VERSION_CODES.KITKAT, () -> StatusBarUtil.setColor(activity, Color.BLUE));
 
         View bar = decor.findViewById(R.id.fake_status_bar_view);
         assertEquals(decor, bar.getParent());
@@ -120,7 +109,6 @@ public class StatusBarUtilTest {
     @Test
     public void setViewsPaddingGrowsAViewByTheBarOnce() {
         View title = addView(144);
-
         View next = addView(144);
 
         StatusBarUtil.setViewsPadding(title);

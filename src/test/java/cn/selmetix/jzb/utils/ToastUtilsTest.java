@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.selmetix.jzb.R;
 
@@ -50,13 +49,7 @@ public class ToastUtilsTest {
 
     @Test
     public void showsItsOwnLayoutCentredBelowAndroid11() {
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
-        try {
-            ToastUtils.show(context, "saved", Toast.LENGTH_LONG);
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
+        Sdk.as(Build.VERSION_CODES.Q, () -> ToastUtils.show(context, "saved", Toast.LENGTH_LONG));
 
         Toast toast = ShadowToast.getLatestToast();
         TextView message = toast.getView().findViewById(R.id.toast_msg);
