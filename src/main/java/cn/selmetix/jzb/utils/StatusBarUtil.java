@@ -106,13 +106,13 @@ public class StatusBarUtil {
      * 根据状态值设置状态的颜色值
      *
      * @param activity   Activity
-     * @param statusView DecorView
+     * @param decorView  DecorView
      * @param color      状态栏的颜色
      * @return
      */
-    private static View createStatusBarView(Activity activity, ViewGroup statusView, @ColorInt int color) {
+    private static View createStatusBarView(Activity activity, ViewGroup decorView, @ColorInt int color) {
         // 绘制一个和状态栏一样高的矩形
-        View statusBarView = statusView.findViewById(R.id.fake_status_bar_view);
+        View statusBarView = decorView.findViewById(R.id.fake_status_bar_view);
         // A view with the fake id already in the decor is reused and takes the new color.
         if (statusBarView == null) {
             statusBarView = new View(activity);
