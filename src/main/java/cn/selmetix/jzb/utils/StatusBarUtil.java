@@ -180,10 +180,9 @@ public class StatusBarUtil {
      * @return
      */
     public static boolean isDarkColor(int color) {
-        double calculateLuminance = ColorUtils.calculateLuminance(color);
         // calculateLuminance returns 0 for black up to 1 for white, so anything below the midpoint
         // counts as dark.
-        return calculateLuminance < 0.5;
+        return ColorUtils.calculateLuminance(color) < 0.5;
     }
 
     /**

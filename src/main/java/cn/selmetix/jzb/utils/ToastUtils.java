@@ -45,8 +45,7 @@ public class ToastUtils {
      * 通过资源ID拿到相应的字符串，弹出不同时长的Toast信息
      */
     public static void show(Context context, int strId, @Duration int duration) {
-        final CharSequence text = context.getResources().getString(strId);
-        show(context, text.toString(), duration);
+        show(context, context.getResources().getString(strId), duration);
     }
 
     /**
